@@ -1,0 +1,76 @@
+package torteren;
+
+import clojure.lang.AFn;
+import clojure.lang.IFn;
+import clojure.lang.IPersistentMap;
+import clojure.lang.LockingTransaction;
+import clojure.lang.PersistentList;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Tuple;
+import clojure.lang.Var;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+public class core__init {
+
+	public static Var inNsVar;
+	public static AFn currentNs;
+	public static AFn clojureCoreNs;
+	public static Var mainVar;
+	public static AFn mainMeta;
+
+	static {
+		// Interns the symbols and vars before load() runs, since load() dereferences every one of
+		// these static fields.
+		__init0();
+        // Bind the namespace and class loader while the namespace body is loaded
+        clojure.lang.Compiler.pushNSandLoader(RT.classForName("torteren.core__init").getClassLoader());
+        try {
+        	load();
+        } finally {
+            // Pops the bindings pushed by pushNSandLoader even when load() throws, so the
+            // namespace binding never outlives class initialisation.
+            Var.popThreadBindings();
+        }
+	}
+	
+	public static void load() {
+		((IFn) inNsVar.getRawRoot()).invoke(currentNs);
+		((IFn) new core$loading__5569__auto____21()).invoke();
+		// Skips the transaction only when the current namespace symbol equals clojure.core.
+		if (!((Symbol) (Object) currentNs).equals(clojureCoreNs)) {
+			LockingTransaction.runInTransaction((Callable) new core$fn__23());
+		}
+		// Metadata is set before bindRoot, so the var carries its arglists and location by the
+		// time -main holds a value.
+		mainVar.setMeta((IPersistentMap) mainMeta);
+	    mainVar.bindRoot(new core$_main());
+	}
+	
+	public static void __init0() {
+	    // The in-ns var must exist here; load() invokes its raw root to switch to
+	    // clojure-wrapper.core.
+	    inNsVar = (Var)RT.var("clojure.core","in-ns");
+	    currentNs = (AFn)Symbol.intern(null,"clojure-wrapper.core");
+	    clojureCoreNs = (AFn)Symbol.intern(null,"clojure.core");
+	    mainVar = (Var)RT.var("clojure-wrapper.core","-main");
+	    // Metadata for -main: arglists ([& args]) and source location
+	    mainMeta = (AFn)(Object)RT.map(RT.keyword(null, "arglists"),
+	        PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "&"), Symbol.intern(null, "args"))}))
+	        ,
+	        RT.keyword(null, "line")
+	        ,
+	        8
+	        ,
+	        RT.keyword(null, "column")
+	        ,
+	        1
+	        ,
+	        RT.keyword(null, "file")
+	        ,
+	        "torteren/core.clj"
+	        );
+	}
+}
