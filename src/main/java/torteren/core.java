@@ -79,7 +79,14 @@ public class core
     // Loads the Clojure namespace after all vars above have been interned.
     static
     {
-        Util.loadWithClass("/torteren/core", core.class);
+        try
+        {
+            Util.loadWithClass("/torteren/core", core.class);
+        }
+        catch (Exception e)
+        {
+            throw rethrow(e);
+        }
     }
     
     // Throws any Throwable, checked or not, without declaring it.

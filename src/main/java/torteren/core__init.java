@@ -8,6 +8,7 @@ import clojure.lang.PersistentList;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Tuple;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
@@ -41,7 +42,11 @@ public class core__init {
 		((IFn) new core$loading__5569__auto____21()).invoke();
 		// Skips the transaction only when the current namespace symbol equals clojure.core.
 		if (!((Symbol) (Object) currentNs).equals(clojureCoreNs)) {
-			LockingTransaction.runInTransaction((Callable) new core$fn__23());
+			try {
+				LockingTransaction.runInTransaction((Callable) new core$fn__23());
+			} catch (Exception e) {
+				throw Util.sneakyThrow(e);
+			}
 		}
 		// Metadata is set before bindRoot, so the var carries its arglists and location by the
 		// time -main holds a value.
