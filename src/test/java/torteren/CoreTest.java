@@ -8,6 +8,7 @@ import clojure.lang.IPersistentSet;
 import clojure.lang.Keyword;
 import clojure.lang.Namespace;
 import clojure.lang.RT;
+import clojure.lang.Ref;
 import clojure.lang.Symbol;
 import clojure.lang.Var;
 
@@ -68,7 +69,7 @@ public class CoreTest {
 	@Test
 	public void loadingRegistersTheNamespaceAndBindsMain() {
 		Symbol name = Symbol.intern("clojure-wrapper.core");
-		assertTrue(((IPersistentSet) ((clojure.lang.Ref) RT.var("clojure.core", "*loaded-libs*").deref()).deref()).contains(name));
+		assertTrue(((IPersistentSet) ((Ref) RT.var("clojure.core", "*loaded-libs*").deref()).deref()).contains(name));
 		assertSame(RT.var("clojure.core", "map"), Namespace.find(name).getMapping(Symbol.intern("map")));
 		assertSame(nsBeforeLoad, RT.CURRENT_NS.deref());
 		IPersistentMap meta = var("-main").meta();
