@@ -39,11 +39,11 @@ public class core__init {
 	
 	public static void load() {
 		((IFn) inNsVar.getRawRoot()).invoke(currentNs);
-		((IFn) new core$loading__5569__auto____21()).invoke();
+		((IFn) new core$loading()).invoke();
 		// Skips the transaction only when the current namespace symbol equals clojure.core.
 		if (!((Symbol) (Object) currentNs).equals(clojureCoreNs)) {
 			try {
-				LockingTransaction.runInTransaction((Callable) new core$fn__23());
+				LockingTransaction.runInTransaction((Callable) new core$add_to_loaded_libs());
 			} catch (Exception e) {
 				throw Util.sneakyThrow(e);
 			}

@@ -8,7 +8,7 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 // The body of (with-loading-context (refer 'clojure.core)) at the top of the namespace.
-public final class core$loading__5569__auto____21 extends AFn {
+public final class core$loading extends AFn {
 
 	public static final Var referVar = RT.var("clojure.core", "refer");
 	public static final Symbol clojureCoreNs = Symbol.intern(null, "clojure.core");

@@ -8,7 +8,7 @@ import clojure.lang.Var;
 
 // (commute @#'clojure.core/*loaded-libs* conj 'clojure-wrapper.core), which load() runs in a
 // transaction so that a later require of the namespace looks for no file.
-public final class core$fn__23 extends AFn {
+public final class core$add_to_loaded_libs extends AFn {
 
 	public static final Var commuteVar = RT.var("clojure.core", "commute");
 	public static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
