@@ -1,6 +1,5 @@
 package torteren;
 
-import clojure.lang.AFn;
 import clojure.lang.IFn;
 import clojure.lang.IPersistentMap;
 import clojure.lang.LockingTransaction;
@@ -12,15 +11,14 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class core__init {
 
 	public static Var inNsVar;
-	public static AFn currentNs;
-	public static AFn clojureCoreNs;
+	public static Symbol currentNs;
+	public static Symbol clojureCoreNs;
 	public static Var mainVar;
-	public static AFn mainMeta;
+	public static IPersistentMap mainMeta;
 
 	static {
 		// Interns the symbols and vars before load() runs, since load() dereferences every one of
@@ -39,31 +37,31 @@ public class core__init {
 	
 	public static void load() {
 		((IFn) inNsVar.getRawRoot()).invoke(currentNs);
-		((IFn) new core$loading()).invoke();
+		new core$loading().invoke();
 		// Skips the transaction only when the current namespace symbol equals clojure.core.
-		if (!((Symbol) (Object) currentNs).equals(clojureCoreNs)) {
+		if (!currentNs.equals(clojureCoreNs)) {
 			try {
-				LockingTransaction.runInTransaction((Callable) new core$add_to_loaded_libs());
+				LockingTransaction.runInTransaction(new core$add_to_loaded_libs());
 			} catch (Exception e) {
 				throw Util.sneakyThrow(e);
 			}
 		}
 		// Metadata is set before bindRoot, so the var carries its arglists and location by the
 		// time -main holds a value.
-		mainVar.setMeta((IPersistentMap) mainMeta);
+		mainVar.setMeta(mainMeta);
 	    mainVar.bindRoot(new core$_main());
 	}
 	
 	public static void __init0() {
 	    // The in-ns var must exist here; load() invokes its raw root to switch to
 	    // clojure-wrapper.core.
-	    inNsVar = (Var)RT.var("clojure.core","in-ns");
-	    currentNs = (AFn)Symbol.intern(null,"clojure-wrapper.core");
-	    clojureCoreNs = (AFn)Symbol.intern(null,"clojure.core");
-	    mainVar = (Var)RT.var("clojure-wrapper.core","-main");
+	    inNsVar = RT.var("clojure.core","in-ns");
+	    currentNs = Symbol.intern(null,"clojure-wrapper.core");
+	    clojureCoreNs = Symbol.intern(null,"clojure.core");
+	    mainVar = RT.var("clojure-wrapper.core","-main");
 	    // Metadata for -main: arglists ([& args]) and source location
-	    mainMeta = (AFn)(Object)RT.map(RT.keyword(null, "arglists"),
-	        PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "&"), Symbol.intern(null, "args"))}))
+	    mainMeta = RT.map(RT.keyword(null, "arglists"),
+	        PersistentList.create(Arrays.asList(Tuple.create(Symbol.intern(null, "&"), Symbol.intern(null, "args"))))
 	        ,
 	        RT.keyword(null, "line")
 	        ,
