@@ -3,7 +3,6 @@ package torteren;
 import clojure.lang.AFn;
 import clojure.lang.IFn;
 import clojure.lang.RT;
-import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 // (commute @#'clojure.core/*loaded-libs* conj 'clojure-wrapper.core), which load() runs in a
@@ -13,9 +12,8 @@ public final class core$add_to_loaded_libs extends AFn {
 	public static final Var commuteVar = RT.var("clojure.core", "commute");
 	public static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
 	public static final Var conjVar = RT.var("clojure.core", "conj");
-	public static final Symbol currentNs = Symbol.intern(null, "clojure-wrapper.core");
 
 	public Object invoke() {
-		return ((IFn) commuteVar.getRawRoot()).invoke(loadedLibsVar.get(), conjVar.getRawRoot(), currentNs);
+		return ((IFn) commuteVar.getRawRoot()).invoke(loadedLibsVar.get(), conjVar.getRawRoot(), core__init.currentNs);
 	}
 }
